@@ -125,7 +125,8 @@ public class LocationAsyncTask extends AsyncTask<String, String, String> {
 
     private JSONObject fecthInfoJSON() {
         // Coordinates use Java double formatting, e.g. latlng=41.0,29.0.
-        String googleMapUrl = "http://maps.googleapis.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude + "&sensor=false";
+        // The system property geocode.url points the lookup at another server.
+        String googleMapUrl = System.getProperty("geocode.url", "http://maps.googleapis.com/maps/api/geocode/json") + "?latlng=" + latitude + "," + longitude + "&sensor=false";
         Log.e("CITY ASYNC",googleMapUrl);
         JSONObject googleMapResponse = null;
         try {

@@ -55,7 +55,7 @@ public class AlarmMan {
         this._time = time;
         switch (type) {
             case ONE_TIME:
-                alarmMan.set(AlarmManager.RTC_WAKEUP, _time, pendingIntent);
+                alarmMan.set(AlarmManager.RTC_WAKEUP, _time, id == 0 ? pendingIntentSehri : pendingIntentIftari);
                 break;
             case REPEATING:
                 // The PendingIntent is chosen by the constructor id; delay is the repeat interval
