@@ -51,8 +51,10 @@ public class SehriActivityTest {
 		return ((TextView)screen.findViewById(id)).getText().toString();
 	}
 
-	static int toggleImage(SehriActivity screen) {
-		return shadowOf(((ImageButton)screen.findViewById(R.id.btnSSwitch)).getDrawable()).getCreatedFromResId();
+	/** Asserts the message shown and the toggle's image. */
+	static void assertShows(SehriActivity screen, String message, int toggleImage) {
+		assertEquals(message, text(screen, R.id.txtMsg));
+		assertEquals(toggleImage, shadowOf(((ImageButton)screen.findViewById(R.id.btnSSwitch)).getDrawable()).getCreatedFromResId());
 	}
 
 	/** Taps the toggle and answers the prompt: After when after is set, else the preset Before. */
@@ -85,8 +87,7 @@ public class SehriActivityTest {
 		SehriActivity screen = openFromMenu();
 		assertEquals("1 Ramadan, 10 July 2013", text(screen, R.id.txtRamzanDate));
 		assertEquals("4:10 AM", text(screen, R.id.txtSTime));
-		assertEquals("Alarm not set", text(screen, R.id.txtMsg));
-		assertEquals(R.drawable.toggle_off, toggleImage(screen));
+		assertShows(screen, "Alarm not set", R.drawable.toggle_off);
 		assertTrue(((LinearLayout)screen.findViewById(R.id.adLayout)).getChildAt(0) instanceof AdView);
 	}
 
@@ -105,13 +106,11 @@ public class SehriActivityTest {
 		assertEquals(1, shadowOf(alarm.operation).getRequestCode());
 		assertEquals("SEHRI", shadowOf(alarm.operation).getSavedIntent().getStringExtra("DATA"));
 		assertEquals(AlarmReciever.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
-		assertEquals("15 Minutes After SEHRI", text(screen, R.id.txtMsg));
 		assertEquals("15 Minutes After SEHRI", ShadowToast.getTextOfLatestToast());
-		assertEquals(R.drawable.toggle_on, toggleImage(screen));
+		assertShows(screen, "15 Minutes After SEHRI", R.drawable.toggle_on);
 
 		screen = openFromMenu();
-		assertEquals("15 Minutes After SEHRI", text(screen, R.id.txtMsg));
-		assertEquals(R.drawable.toggle_on, toggleImage(screen));
+		assertShows(screen, "15 Minutes After SEHRI", R.drawable.toggle_on);
 	}
 
 	@Test
@@ -120,13 +119,11 @@ public class SehriActivityTest {
 		SehriActivity screen = openFromMenu();
 		screen.findViewById(R.id.btnSSwitch).performClick();
 		assertNull(scheduled());
-		assertEquals(" ", text(screen, R.id.txtMsg));
 		assertEquals("Sehri alarm is OFF", ShadowToast.getTextOfLatestToast());
-		assertEquals(R.drawable.toggle_off, toggleImage(screen));
+		assertShows(screen, " ", R.drawable.toggle_off);
 
 		screen = openFromMenu();
-		assertEquals("", text(screen, R.id.txtMsg));
-		assertEquals(R.drawable.toggle_off, toggleImage(screen));
+		assertShows(screen, "", R.drawable.toggle_off);
 	}
 
 	@Test
@@ -155,12 +152,14 @@ public class SehriActivityTest {
 	public void dismissTurnsTheToggleBackAndSetsNothing() {
 		SehriActivity screen = openFromMenu();
 		screen.findViewById(R.id.btnSSwitch).performClick();
-		press((AlertDialog)ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+		AlertDialog prompt = (AlertDialog)ShadowAlertDialog.getLatestAlertDialog();
+		press(prompt, DialogInterface.BUTTON_NEGATIVE);
 
 		assertEquals("Didn't set any thing", ShadowToast.getTextOfLatestToast());
-		assertEquals(R.drawable.toggle_off, toggleImage(screen));
+		assertShows(screen, "Alarm not set", R.drawable.toggle_off);
 		assertNull(scheduled());
+		// The next tap opens a new prompt rather than turning an alarm off.
 		screen.findViewById(R.id.btnSSwitch).performClick();
-		assertNotSame(null, ShadowAlertDialog.getLatestAlertDialog());
+		assertNotSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
