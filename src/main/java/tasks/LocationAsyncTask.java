@@ -132,7 +132,7 @@ public class LocationAsyncTask extends AsyncTask<String, String, String> {
         try {
             // Any failure, including a non-2xx status rejected by BasicResponseHandler, leaves the
             // result null.
-            googleMapResponse = new JSONObject((String) ANDROID_HTTP_CLIENT.execute(
+            googleMapResponse = new JSONObject(ANDROID_HTTP_CLIENT.execute(
                     new HttpGet(googleMapUrl), new BasicResponseHandler()));
         } catch (Exception ignored) {
             ignored.printStackTrace();

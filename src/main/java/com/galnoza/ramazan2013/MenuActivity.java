@@ -25,7 +25,7 @@ public class MenuActivity extends Activity implements AdapterView.OnItemClickLis
 		dates = getResources().getStringArray(R.array.ramadan_dates);
 		sehriTimes = getResources().getStringArray(R.array.sehri_times);
 
-		ListView list = (ListView)findViewById(R.id.listDays);
+		ListView list = findViewById(R.id.listDays);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, dates));
 		list.setOnItemClickListener(this);
 		findViewById(R.id.btnLocation).setOnClickListener(this);

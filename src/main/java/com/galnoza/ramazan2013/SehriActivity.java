@@ -85,7 +85,7 @@ public class SehriActivity extends BaseActivity implements View.OnClickListener 
 	    adView.setAdUnitId(AD_UNIT_ID);
 
 	    // Lookup the ad layout
-	    LinearLayout layout = (LinearLayout)findViewById(R.id.adLayout);
+	    LinearLayout layout = findViewById(R.id.adLayout);
 
 	    // Add the adView to it
 	    layout.addView(adView);
@@ -97,11 +97,11 @@ public class SehriActivity extends BaseActivity implements View.OnClickListener 
 	}
 	
 	private void initViews() {
-		btnSehriSwitch = (ImageButton)findViewById(R.id.btnSSwitch);
-		txtRamzanDate = (TextView)findViewById(R.id.txtRamzanDate);
-		txtSehriTime = (TextView)findViewById(R.id.txtSTime);
-		txtMenuTitle = (TextView)findViewById(R.id.txtSTitle);
-		txtMsg = (TextView)findViewById(R.id.txtMsg);
+		btnSehriSwitch = findViewById(R.id.btnSSwitch);
+		txtRamzanDate = findViewById(R.id.txtRamzanDate);
+		txtSehriTime = findViewById(R.id.txtSTime);
+		txtMenuTitle = findViewById(R.id.txtSTitle);
+		txtMsg = findViewById(R.id.txtMsg);
 		
 		txtRamzanDate.setTypeface(Typeface.createFromAsset(getAssets(),"Ubuntu-B.ttf"));
 		txtSehriTime.setTypeface(Typeface.createFromAsset(getAssets(),"Ubuntu-B.ttf"));	
@@ -176,8 +176,8 @@ public class SehriActivity extends BaseActivity implements View.OnClickListener 
 		alert = new AlertDialog.Builder(this);		
 		
 		alert.setView(promptsView);	
-		btnBefore = (RadioButton)promptsView.findViewById(R.id.radMinus);
-		btnAfter = (RadioButton)promptsView.findViewById(R.id.radPlus);
+		btnBefore = promptsView.findViewById(R.id.radMinus);
+		btnAfter = promptsView.findViewById(R.id.radPlus);
 		
 		// radioButtonSelected is a field, so without a click it keeps the choice from the previous
 		// prompt.
@@ -199,7 +199,7 @@ public class SehriActivity extends BaseActivity implements View.OnClickListener 
 			}
 		});
 		
-		picker = (NumberPicker)promptsView.findViewById(R.id.numberPicker);
+		picker = promptsView.findViewById(R.id.numberPicker);
 		
 		// set dialog message
 		alert.setCancelable(false)

@@ -21,7 +21,7 @@ public class SplashActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 		
-		TextView tv = (TextView)findViewById(R.id.splash_title);
+		TextView tv = findViewById(R.id.splash_title);
 		tv.setTypeface(Typeface.createFromAsset(getAssets(),"Ubuntu-B.ttf"));
 		
 		final SplashActivity activity = this;
