@@ -284,9 +284,9 @@ public class SehriActivity extends BaseActivity implements View.OnClickListener 
 			calSet.add(Calendar.DATE, 1);
 		}
 		
-		// Repeats every 24 hours (86,400,000 ms). Id 1 must match the id passed to cancelAlarm in
+		// Repeats every day. Id 1 must match the id passed to cancelAlarm in
 		// turnOffSehriAlarm.
-		setAlarm(1, calSet, 86400000L, "SEHRI");
+		setAlarm(1, calSet, AlarmManager.INTERVAL_DAY, "SEHRI");
 		
 		// This is the only place the alarm flag becomes true; the toggle image alone is not proof
 		// an alarm exists.
