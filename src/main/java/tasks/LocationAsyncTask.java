@@ -42,11 +42,11 @@ public class LocationAsyncTask extends AsyncTask<String, String, String> {
     LocationActivity locationActivty;
 
 
-    public LocationAsyncTask(Context ctx,LocationActivity settActivityRef,double lat, double longit){
+    public LocationAsyncTask(Context ctx,LocationActivity locationActivityRef,double lat, double longit){
         this._ctx = ctx;
         this.latitude = lat;
         this.longitude = longit;
-        this.locationActivty = settActivityRef;
+        this.locationActivty = locationActivityRef;
 
     }
 
@@ -134,8 +134,8 @@ public class LocationAsyncTask extends AsyncTask<String, String, String> {
             // result null.
             googleMapResponse = new JSONObject(ANDROID_HTTP_CLIENT.execute(
                     new HttpGet(googleMapUrl), new BasicResponseHandler()));
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return googleMapResponse;
