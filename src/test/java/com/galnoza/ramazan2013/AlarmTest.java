@@ -46,7 +46,7 @@ public class AlarmTest {
 		// The device's default alarm tone and alarm volume, as the host sees them.
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_ALARM_ALERT_URI), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		((AudioManager)app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
-		new AlarmReciever().SetAlarm(app, 1, Calendar.getInstance(), 86400000L, "SEHRI");
+		new AlarmReciever().SetAlarm(app, 1, Calendar.getInstance(), AlarmManager.INTERVAL_DAY, "SEHRI");
 		Intent opened = fire();
 		assertTrue(opened.getBooleanExtra("STARTED_BY_RECEIVER", false));
 
@@ -69,8 +69,8 @@ public class AlarmTest {
 		for (int id = 0; id < 2; id++) {
 			for (int type : new int[] {AlarmMan.ONE_TIME, AlarmMan.REPEATING}) {
 				AlarmMan alarm = new AlarmMan(app, id);
-				alarm.setAlarm(type, System.currentTimeMillis() + 60000L, 86400000L);
-				assertEquals(type == AlarmMan.REPEATING ? 86400000L : 0L, alarms.peekNextScheduledAlarm().interval);
+				alarm.setAlarm(type, System.currentTimeMillis() + 60000L, AlarmManager.INTERVAL_DAY);
+				assertEquals(type == AlarmMan.REPEATING ? AlarmManager.INTERVAL_DAY : 0L, alarms.peekNextScheduledAlarm().interval);
 				assertEquals(data[id], fire().getStringExtra("DATA"));
 				alarm.cancelScheduledAlarm(id);
 				assertNull(alarms.peekNextScheduledAlarm());

@@ -102,7 +102,7 @@ public class SehriActivityTest {
 		assertEquals(4, time.get(Calendar.HOUR_OF_DAY));
 		assertEquals(25, time.get(Calendar.MINUTE));
 		assertTrue(alarm.triggerAtTime > now && alarm.triggerAtTime <= now + 24 * HOUR);
-		assertEquals(86400000L, alarm.interval);
+		assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
 		assertEquals(1, shadowOf(alarm.operation).getRequestCode());
 		assertEquals("SEHRI", shadowOf(alarm.operation).getSavedIntent().getStringExtra("DATA"));
 		assertEquals(AlarmReciever.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
