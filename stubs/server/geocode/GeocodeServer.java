@@ -57,8 +57,9 @@ public class GeocodeServer {
         for (String[] place : PLACES) {
             double dLat = lat - Double.parseDouble(place[1]);
             double dLng = (lng - Double.parseDouble(place[2])) * Math.cos(Math.toRadians(lat));
-            if (dLat * dLat + dLng * dLng < best) {
-                best = dLat * dLat + dLng * dLng;
+            double distance = dLat * dLat + dLng * dLng;
+            if (distance < best) {
+                best = distance;
                 nearest = place;
             }
         }
