@@ -144,16 +144,16 @@ public class LocationAsyncTask extends AsyncTask<String, String, String> {
     public String getLocalInfo(JSONObject jsonObject){
         if (jsonObject == null)
             return null;
-        // Positions 3 and 6 of the first result's address_components are read as city and country.
-        // Fewer components throws JSONException, caught below, and the names keep their previous
-        // values.
+        // The first result's address_components of type locality and country are read as city and
+        // country; a missing one leaves its name null. No result throws JSONException, caught
+        // below, and the names keep their previous values.
         try {
             String strCity = null,strCountry=null;
 
             // get city name
-            JSONObject city = ((JSONArray) jsonObject.get("results")).getJSONObject(0).getJSONArray("address_components").getJSONObject(3);
+            JSONObject city = componentOfType(((JSONArray) jsonObject.get("results")).getJSONObject(0).getJSONArray("address_components"), "locality");
             // get country name
-            JSONObject country = ((JSONArray) jsonObject.get("results")).getJSONObject(0).getJSONArray("address_components").getJSONObject(6);
+            JSONObject country = componentOfType(((JSONArray) jsonObject.get("results")).getJSONObject(0).getJSONArray("address_components"), "country");
 
             // long_name wins over short_name; when both are absent the name is set to null.
             if(city.has("long_name"))
@@ -179,5 +179,15 @@ public class LocationAsyncTask extends AsyncTask<String, String, String> {
         return null;
     }
 
+    /** The first of the components whose types hold the given type, or an empty object when none does. */
+    private JSONObject componentOfType(JSONArray components, String type) throws JSONException {
+        for (int i = 0; i < components.length(); i++) {
+            JSONArray types = components.getJSONObject(i).optJSONArray("types");
+            for (int j = 0; types != null && j < types.length(); j++)
+                if (type.equals(types.optString(j)))
+                    return components.getJSONObject(i);
+        }
+        return new JSONObject();
+    }
 
 }

@@ -97,15 +97,17 @@ public class LocationActivityTest {
 	}
 
 	@Test
-	public void webAnswerTooShortKeepsTheNamesAndShortNameStandsInForLongName() throws Exception {
+	public void webAnswerNamesCityAndCountryByTypeInAnyOrderAndShortNameStandsInForLongName() throws Exception {
 		LocationAsyncTask task = new LocationAsyncTask(RuntimeEnvironment.getApplication(), null, 0, 0);
-		task.setCityName("Lahore");
-		task.getLocalInfo(new JSONObject("{\"results\":[{\"address_components\":[{\"long_name\":\"A\"}]}]}"));
-		assertEquals("Lahore", task.getCityName());
-
-		task.getLocalInfo(new JSONObject("{\"results\":[{\"address_components\":[{},{},{},"
-				+ "{\"short_name\":\"LHR\"},{},{},{\"long_name\":\"Pakistan\",\"short_name\":\"PK\"}]}]}"));
+		task.getLocalInfo(new JSONObject("{\"results\":[{\"address_components\":["
+				+ "{\"long_name\":\"Pakistan\",\"short_name\":\"PK\",\"types\":[\"country\",\"political\"]},"
+				+ "{\"short_name\":\"LHR\",\"types\":[\"locality\",\"political\"]}]}]}"));
 		assertEquals("LHR", task.getCityName());
 		assertEquals("Pakistan", task.getCountryName());
+
+		task.getLocalInfo(new JSONObject("{\"results\":[{\"address_components\":["
+				+ "{\"long_name\":\"Bangladesh\",\"types\":[\"country\"]}]}]}"));
+		assertNull(task.getCityName());
+		assertEquals("Bangladesh", task.getCountryName());
 	}
 }
