@@ -46,11 +46,14 @@ public class SplashActivity extends Activity {
 				catch(InterruptedException e){}				
 				finally 
 				{					
-					// Runs on every exit path, including an interrupt, so the menu always opens.
-					Intent i = new Intent();
-					i.setClass(activity, MenuActivity.class);
-					startActivity(i);
-					finish();
+					// Runs on every exit path, including an interrupt; the menu opens unless the
+					// splash is already closing, as after Back.
+					if (!isFinishing()) {
+						Intent i = new Intent();
+						i.setClass(activity, MenuActivity.class);
+						startActivity(i);
+						finish();
+					}
 				}			
 				
 			}
